@@ -301,7 +301,7 @@ public class Core extends JavaPlugin implements Listener {
             } else {
                 // This answers calls with more than one argument. Only the single-argument form
                 // changes the config.
-                sender.sendMessage(ChatColor.RED + "/health-max <player|*> <amount>");
+                sender.sendMessage(ChatColor.RED + "/health-max <amount>");
             }
         }
         return true;

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Sound: the sounds that Healer plays.
+package org.bukkit;
+
+public enum Sound {
+    DRINK, EAT
+}
