@@ -236,19 +236,29 @@ public class Core extends JavaPlugin implements Listener {
             // never sees the usage text.
             if (!sender.hasPermission(CommandPermission.HEALTH_SET)) {
                 sender.sendMessage(ChatColor.RED + "You do not have permission to use this command!");
-            } else if (args.length < 2) {
+            } else if (args.length < 2 || !args[1].matches("[0-9]+(\\.[0-9]+)?")) {
+                // setHealth takes only a number from 0 up to the player's max health.
                 sender.sendMessage(ChatColor.RED + "/health-set <player|*> <amount>");
             } else if (Bukkit.getPlayer(args[0]) != null) {
                 Player target = Bukkit.getPlayer(args[0]);
                 double amount = Double.valueOf(args[1]);
+                if (amount > target.getMaxHealth()) {
+                    sender.sendMessage(ChatColor.RED + "/health-set <player|*> <amount>");
+                    return true;
+                }
                 target.setHealth(amount);
                 target.sendMessage(ChatColor.GOLD + "[Healer] Health set to: " + String.valueOf(amount) + "!");
                 sender.sendMessage(ChatColor.GOLD + "[Healer] Set health of " + target.getName() + " to " + String.valueOf(amount) + "!");
             } else if (args[0].equalsIgnoreCase("*")) {
 
+                // Every player is checked first, so a refused amount changes nobody's health.
                 for (Player pls : Bukkit.getOnlinePlayers()) {
-                    // The amount is parsed inside the loop. With nobody online it is never parsed,
-                    // and the sender still gets the summary message.
+                    if (Double.parseDouble(args[1]) > pls.getMaxHealth()) {
+                        sender.sendMessage(ChatColor.RED + "/health-set <player|*> <amount>");
+                        return true;
+                    }
+                }
+                for (Player pls : Bukkit.getOnlinePlayers()) {
                     double amount = Double.parseDouble(args[1]);
                     pls.setHealth(amount);
                     pls.sendMessage(ChatColor.GOLD + "[Healer] Health set to: " + String.valueOf(amount) + "!");
@@ -263,7 +273,7 @@ public class Core extends JavaPlugin implements Listener {
         } else if (cmd.getName().equalsIgnoreCase("food-set")) {
             if (!sender.hasPermission(CommandPermission.FOOD_SET)) {
                 sender.sendMessage(ChatColor.RED + "You do not have permission to use this command!");
-            } else if (args.length < 2) {
+            } else if (args.length < 2 || !args[1].matches("1?[0-9]|20")) {
                 sender.sendMessage(ChatColor.RED + "/food-set <player|*> <0-20>");
             } else if (Bukkit.getPlayer(args[0]) != null) {
                 Player target = Bukkit.getPlayer(args[0]);
@@ -274,8 +284,7 @@ public class Core extends JavaPlugin implements Listener {
             } else if (args[0].equalsIgnoreCase("*")) {
 
                 for (Player pls : Bukkit.getOnlinePlayers()) {
-                    // This is parsed per player, the same way as the health branch above. With no
-                    // players online the argument is never checked.
+                    // This is parsed per player, the same way as the health branch above.
                     int amount = Integer.parseInt(args[1]);
                     pls.setFoodLevel(amount);
                     pls.sendMessage(ChatColor.GOLD + "[Healer] Saturation set to: " + String.valueOf(amount) + "!");
@@ -288,7 +297,8 @@ public class Core extends JavaPlugin implements Listener {
         } else if (cmd.getName().equalsIgnoreCase("health-max")) {
             if (!sender.hasPermission(CommandPermission.MAX_HEALTH)) {
                 sender.sendMessage(ChatColor.RED + "You do not have permission to use this command!");
-            } else if (args.length == 0) {
+            } else if (args.length == 0 || !args[0].matches("[1-9][0-9]{0,8}")) {
+                // A whole number that fits an int, as setMaxHealth refuses 0 and below.
                 sender.sendMessage(ChatColor.RED + "/health-max <amount>");
             } else if (args.length == 1) {
                 // The value is stored as an integer, but the repeating task reads it with

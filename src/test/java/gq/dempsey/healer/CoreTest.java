@@ -173,6 +173,7 @@ public class CoreTest {
             {"heal Steve Alex", "/heal [player]"}, {"feed Steve Alex", "/feed [player]"}, {"hungry Steve Alex", "/hungry [player]"},
             {"health-max", "/health-max <amount>"}, {"health-max 4 5", "/health-max <amount>"},
             {"health-set Steve", "/health-set <player|*> <amount>"}, {"food-set Steve", "/food-set <player|*> <0-20>"},
+            {"health-set Steve 30", "/health-set <player|*> <amount>"}, {"health-max 0", "/health-max <amount>"},
             {"heal Bob", "[Healer] Player Bob is not online!"}, {"feed Bob", "[Healer] Player Bob is not online!"},
             {"hungry Bob", "[Healer] Player Bob is not online!"}, {"health-set Bob 5", "[Healer] Player Bob is not online!"},
             {"food-set Bob 5", "[Healer] Player Bob is not online!"},

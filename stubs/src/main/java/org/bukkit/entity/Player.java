@@ -39,6 +39,9 @@ public class Player implements CommandSender {
     }
 
     public void setMaxHealth(double maxHealth) {
+        if (maxHealth <= 0) {
+            throw new IllegalArgumentException("Max health must be greater than 0, but was " + maxHealth);
+        }
         this.maxHealth = maxHealth;
         health = Math.min(health, maxHealth);
     }
